@@ -18,10 +18,12 @@ public class ARTestScan {
         // by the handler below.
         TalvaVio.SetDebug("debug.java.txt");
         System.out.println("TalvaVioSDKVersion " + TalvaVio.GetSDKVersion());
+        boolean open = false;
         try {
             // Open comes before any Device or Document call. Every later call in this block
             // assumes the device is open.
             TalvaVio.Device.Open();
+            open = true;
             System.out.println("DeviceStatus " + TalvaVio.Device.GetStatus());
             System.out.println("DeviceId \t\t" + TalvaVio.Device.GetId());
             System.out.println("DeviceVat \t" + TalvaVio.Device.GetVat());
@@ -137,14 +139,19 @@ public class ARTestScan {
                 System.out.println("GetComment()\t               " + TalvaVio.Document.Item.GetComment());
                 System.out.println("GetRecomendedPrice()\t      " + TalvaVio.Document.Item.GetRecomendedPrice());
             }
-            // Close is reached only when every call above returned normally. Any exception jumps
-            // straight to the handler and skips it.
+            // Close is reached only when every call above returned normally. When a call after Open
+            // throws, the handler closes the device instead; the flag is cleared first so that a
+            // failing Close is not tried twice.
+            open = false;
             TalvaVio.Device.Close();
         } catch (Exception ex) {
             // This catches Exception only, so an Error such as UnsatisfiedLinkError from a native
             // method still ends the program. If the exception has no message, the line ends in
             // "null".
             System.out.println("exception @" + ex.getClass() + ":" + ex.getMessage());
+            if (open) {
+                TalvaVio.Device.Close();
+            }
         }
     }
 }

@@ -73,8 +73,17 @@ class ARTestScanTest {
     }
 
     @Test
+    void closesTheDeviceWhenACallAfterOpenThrows() throws Exception {
+        Files.createDirectory(dir.resolve("scan.csv"));
+        String out = run("Document.Number=N-3\n");
+        assertTrue(out.contains("\nexception @class java.nio.file.FileSystemException:scan.csv"), out);
+        assertTrue(Files.readString(dir.resolve("debug.java.txt")).endsWith("Device.Close() -> void\n"));
+    }
+
+    @Test
     void reportsTheExceptionWhenNoDeviceIsConnected() throws Exception {
         String out = run(null);
         assertTrue(out.endsWith("exception @class java.io.IOException:no device connected: TALVAVIO_DEVICE (null) names no file\n"), out);
+        assertFalse(Files.readString(dir.resolve("debug.java.txt")).contains("Device.Close()"));
     }
 }
