@@ -13,7 +13,7 @@ public class ARTestScan {
         System.loadLibrary("TalvaVioAPI");
     }
 
-    public static void main(String[] av) {
+    public static void main(String[] args) {
         // This call and the next sit outside the try block, so anything they throw is not reported
         // by the handler below.
         TalvaVio.SetDebug("debug.java.txt");
@@ -108,15 +108,15 @@ public class ARTestScan {
             System.out.println("GetComment()\t\t\t\t   " + TalvaVio.Document.Customer.GetComment());
             // The count is read once, after the scan. A count of zero or less skips the loop, and
             // no item block is printed.
-            int itc = TalvaVio.Document.GetItemCount();
-            for (int i = 0; i < itc; i++) {
+            int itemCount = TalvaVio.Document.GetItemCount();
+            for (int i = 0; i < itemCount; i++) {
                 // The Item getters read whichever item is currently selected. This call must come
                 // first on every pass, or each block would repeat the same item. The index is
                 // zero-based.
                 TalvaVio.Document.SetItemIndex(i);
-                // The label is shown one-based. For example, with itc = 3 the headers run "...item
-                // 1/3...", "...item 2/3..." and "...item 3/3...".
-                System.out.println("...item " + (i + 1) + "/" + itc + "...");
+                // The label is shown one-based. For example, with itemCount = 3 the headers run
+                // "...item 1/3...", "...item 2/3..." and "...item 3/3...".
+                System.out.println("...item " + (i + 1) + "/" + itemCount + "...");
                 System.out.println("GetEAN()\t                  " + TalvaVio.Document.Item.GetEAN());
                 System.out.println("GetName()\t                  " + TalvaVio.Document.Item.GetName());
                 System.out.println("GetLevel()\t               " + TalvaVio.Document.Item.GetLevel());
